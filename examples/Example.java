@@ -1,0 +1,59 @@
+import fr.inria.opengve.bridge.algorithms.common.CopyGraph;
+import fr.inria.opengve.bridge.algorithms.common.shortestPath.DijkstraAdvanced;
+import fr.inria.opengve.bridge.algorithms.common.shortestPath.KShortestPaths;
+import fr.inria.opengve.bridge.interfaces.Map;
+import fr.inria.opengve.bridge.interfaces.Path;
+import fr.inria.opengve.mascoptLib.core.*;
+import fr.inria.opengve.mascoptLib.numeric.MascoptDouble;
+
+/** Runs the library on small graphs and prints what it computes. */
+public class Example {
+
+	static MascoptDiGraph newDiGraph() {
+		return new MascoptDiGraph(new MascoptArcSet(new MascoptVertexSet()));
+	}
+
+	public static void main(String[] args) {
+		// A weighted directed graph on a 3x2 grid.
+		MascoptDiGraph g = newDiGraph();
+		MascoptMap weights = new MascoptMap();
+		MascoptVertex[] v = new MascoptVertex[6];
+		for (int i = 0; i < 6; i++)
+			v[i] = new MascoptVertex(i % 3, i / 3);
+		int[][] arcs = { { 0, 1, 1 }, { 1, 2, 4 }, { 0, 3, 2 }, { 3, 4, 1 }, { 4, 5, 1 }, { 1, 4, 1 }, { 4, 2, 3 } };
+		for (int[] a : arcs)
+			weights.putValue(g.addEdge(v[a[0]], v[a[1]]), "distance", g, new MascoptDouble(a[2]));
+
+		KShortestPaths<MascoptVertex, MascoptArc, MascoptDiGraph> k = new KShortestPaths<>(g, weights) {
+			protected DijkstraAdvanced<MascoptVertex, MascoptArc, MascoptDiGraph> createDijkstraAdvanced(
+					MascoptDiGraph graph, MascoptVertex destination) {
+				return new DijkstraAdvanced<>(graph, destination) {
+					protected Path<MascoptVertex, MascoptArc> createPath() {
+						return new MascoptDiPath();
+					}
+
+					protected Map createMap() {
+						return new MascoptMap();
+					}
+				};
+			}
+
+			protected CopyGraph<MascoptVertex, MascoptArc, MascoptDiGraph> createCopyGraph() {
+				return new CopyGraph<>() {
+					protected MascoptDiGraph newGraph() {
+						return newDiGraph();
+					}
+				};
+			}
+
+			protected Path<MascoptVertex, MascoptArc> createPath() {
+				return new MascoptDiPath();
+			}
+		};
+		k.setInfiniteDistance(new MascoptDouble(Double.POSITIVE_INFINITY));
+		k.computeShortestPath(v[0], v[2], 3);
+		System.out.println("3 shortest paths from " + v[0] + " to " + v[2] + ":");
+		for (int i = 0; i < k.numberOfComputedPaths(); i++)
+			System.out.println("  length " + k.getDistance(i) + ": " + k.getShortestPath(i));
+	}
+}
