@@ -3,6 +3,8 @@ import fr.inria.opengve.bridge.algorithms.common.shortestPath.DijkstraAdvanced;
 import fr.inria.opengve.bridge.algorithms.common.shortestPath.KShortestPaths;
 import fr.inria.opengve.bridge.interfaces.Map;
 import fr.inria.opengve.bridge.interfaces.Path;
+import fr.inria.opengve.lpsolver.interfaces.*;
+import fr.inria.opengve.lpsolver.ojalgo.OjAlgoLinearProgram;
 import fr.inria.opengve.mascoptLib.core.*;
 import fr.inria.opengve.mascoptLib.numeric.MascoptDouble;
 
@@ -13,7 +15,7 @@ public class Example {
 		return new MascoptDiGraph(new MascoptArcSet(new MascoptVertexSet()));
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		// A weighted directed graph on a 3x2 grid.
 		MascoptDiGraph g = newDiGraph();
 		MascoptMap weights = new MascoptMap();
@@ -55,5 +57,24 @@ public class Example {
 		System.out.println("3 shortest paths from " + v[0] + " to " + v[2] + ":");
 		for (int i = 0; i < k.numberOfComputedPaths(); i++)
 			System.out.println("  length " + k.getDistance(i) + ": " + k.getShortestPath(i));
+	
+		// A small linear program: maximise 3x + 2y with x + y <= 4, x + 3y <= 6, x <= 3.
+		LinearProgram lp = new OjAlgoLinearProgram();
+		LpContinuousVariable x = lp.newContinuousVariable(0, 100, "x");
+		LpContinuousVariable y = lp.newContinuousVariable(0, 100, "y");
+		LpLinearContinuousExpr c1 = lp.newLinearContinuousExpr(), c2 = lp.newLinearContinuousExpr(),
+				goal = lp.newLinearContinuousExpr();
+		c1.addTerm(1, x);
+		c1.addTerm(1, y);
+		c2.addTerm(1, x);
+		c2.addTerm(3, y);
+		goal.addTerm(3, x);
+		goal.addTerm(2, y);
+		lp.addLesserConstraint(c1, 4);
+		lp.addLesserConstraint(c2, 6);
+		lp.addLesserConstraint(x, 3);
+		lp.maximize(goal);
+		System.out.println("LP solved: " + lp.solve() + ", max 3x + 2y = " + lp.getObjectiveValue() + " at x = "
+				+ lp.getVarValue(x) + ", y = " + lp.getVarValue(y));
 	}
 }
