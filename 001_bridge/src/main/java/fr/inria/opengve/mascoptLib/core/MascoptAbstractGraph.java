@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Set;
 
 /** A graph over a link set; the neighbourhoods are read from the link set's index. */
-public abstract class MascoptAbstractGraph<L extends MascoptAbstractLink> extends MascoptObject
-		implements Graph<MascoptVertex, L> {
+public abstract class MascoptAbstractGraph<L extends MascoptAbstractLink> implements MascoptObject,
+		Graph<MascoptVertex, L> {
 
 	private final MascoptLinkSet<L> links;
 

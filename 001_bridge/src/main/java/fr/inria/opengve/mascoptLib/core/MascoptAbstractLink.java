@@ -3,7 +3,7 @@ package fr.inria.opengve.mascoptLib.core;
 import fr.inria.opengve.bridge.interfaces.Link;
 
 /** A link between two vertices; which way it can be followed is left to the subclass. */
-public abstract class MascoptAbstractLink extends MascoptObject implements Link<MascoptVertex> {
+public abstract class MascoptAbstractLink implements MascoptObject, Link<MascoptVertex> {
 
 	protected final MascoptVertex first;
 	protected final MascoptVertex second;

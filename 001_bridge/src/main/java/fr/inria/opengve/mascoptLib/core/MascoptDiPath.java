@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /** A directed path: arcs joined head to tail. */
-public class MascoptDiPath extends MascoptObject implements Path<MascoptVertex, MascoptArc> {
+public class MascoptDiPath implements MascoptObject, Path<MascoptVertex, MascoptArc> {
 
 	private final LinkedList<MascoptArc> arcs = new LinkedList<MascoptArc>();
 

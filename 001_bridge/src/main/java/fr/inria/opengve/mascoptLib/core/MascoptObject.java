@@ -1,5 +1,5 @@
 package fr.inria.opengve.mascoptLib.core;
 
-/** Base of the objects of the Mascopt graph model (vertices, links, graphs, paths). */
-public abstract class MascoptObject {
+/** Marks the objects of the Mascopt graph model (vertices, links, sets, graphs, paths). */
+public interface MascoptObject {
 }

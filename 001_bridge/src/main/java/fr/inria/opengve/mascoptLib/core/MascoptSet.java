@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
  * A set kept in insertion order. {@link #toArray()} gives an array of the
  * set's element type, so that it can be cast to an array of that type.
  */
-public class MascoptSet<T> extends AbstractSet<T> implements HierarchicalSet<T> {
+public class MascoptSet<T> extends AbstractSet<T> implements HierarchicalSet<T>, MascoptObject {
 
 	private final LinkedHashSet<T> elements = new LinkedHashSet<T>();
 	private final Class<?> type;

@@ -1,7 +1,7 @@
 package fr.inria.opengve.mascoptLib.core;
 
 /** A vertex placed at a point of the plane. */
-public class MascoptVertex extends MascoptObject {
+public class MascoptVertex implements MascoptObject {
 
 	private final double x;
 	private final double y;
