@@ -5,7 +5,13 @@ import fr.inria.opengve.bridge.interfaces.Map;
 import fr.inria.opengve.bridge.interfaces.Path;
 import fr.inria.opengve.lpsolver.interfaces.*;
 import fr.inria.opengve.lpsolver.ojalgo.OjAlgoLinearProgram;
+import fr.inria.opengve.bridge.algorithms.undirected.minCut.StoerWagnerMinCut;
+import fr.inria.opengve.bridge.interfaces.Graph;
 import fr.inria.opengve.mascoptLib.core.*;
+import fr.inria.opengve.mascoptLib.graphgenerator.numericproperty.common.AverageDistanceComputator;
+import fr.inria.opengve.mascoptLib.graphgenerator.numericproperty.common.DiameterComputator;
+import fr.inria.opengve.mascoptLib.graphgenerator.numericproperty.undirected.MinCutComputator;
+import fr.inria.opengve.mascoptLib.graphgenerator.topology.MascoptStartingGraphFactory;
 import fr.inria.opengve.mascoptLib.numeric.MascoptDouble;
 
 /** Runs the library on small graphs and prints what it computes. */
@@ -76,5 +82,20 @@ public class Example {
 		lp.maximize(goal);
 		System.out.println("LP solved: " + lp.solve() + ", max 3x + 2y = " + lp.getObjectiveValue() + " at x = "
 				+ lp.getVarValue(x) + ", y = " + lp.getVarValue(y));
+
+		// A 4x4 torus from the starting-topology factory and some of its properties.
+		Graph<MascoptVertex, MascoptEdge> torus = new MascoptStartingGraphFactory().getTorusGraph(4, 4);
+		DiameterComputator<MascoptVertex, MascoptEdge> diameter = new DiameterComputator<>();
+		AverageDistanceComputator<MascoptVertex, MascoptEdge> distance = new AverageDistanceComputator<>();
+		MinCutComputator<MascoptVertex, MascoptEdge> minCut = new MinCutComputator<>(new StoerWagnerMinCut<>());
+		diameter.setGraph(torus);
+		distance.setGraph(torus);
+		minCut.setGraph(torus);
+		diameter.compute();
+		distance.compute();
+		minCut.compute();
+		System.out.println("4x4 torus: " + torus.vertexSet().size() + " vertices, " + torus.edgeSet().size()
+				+ " edges, diameter " + diameter.getResult() + ", average distance " + distance.getResult()
+				+ ", min cut " + minCut.getResult());
 	}
 }
