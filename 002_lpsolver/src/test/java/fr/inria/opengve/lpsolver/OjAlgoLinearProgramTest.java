@@ -137,4 +137,26 @@ public class OjAlgoLinearProgramTest {
 		lpFile.delete();
 		mpsFile.delete();
 	}
+
+	@Test
+	public void writesWholeNumbersBeyondLongInFull() throws Exception {
+		LpContinuousVariable h = lp.newContinuousVariable(0, Double.MAX_VALUE, "h");
+		LpLinearContinuousExpr big = lp.newLinearContinuousExpr();
+		big.addTerm(1e19, h);
+		lp.addLesserConstraint(big, 5e19, "big");
+		lp.maximize(h);
+		File lpFile = File.createTempFile("model", ".lp");
+		File mpsFile = File.createTempFile("model", ".mps");
+		lp.writeLp(lpFile.getPath(), FileFormat.CPLEX_FORMAT);
+		lp.writeLp(mpsFile.getPath(), FileFormat.MPS);
+		String text = Files.readString(lpFile.toPath());
+		assertTrue(text.contains(" big: + 10000000000000000000 h <= 50000000000000000000\n"));
+		assertTrue(text.contains(" 0 <= h <= 17976931348623157"));
+		ExpressionsBasedModel read = ExpressionsBasedModel.parse(new FileInputStream(mpsFile),
+				ExpressionsBasedModel.FileFormat.MPS);
+		assertEquals(Double.MAX_VALUE, read.getVariable(0).getUpperLimit().doubleValue(), 0);
+		assertEquals(5, read.maximise().getValue(), 1e-6);
+		lpFile.delete();
+		mpsFile.delete();
+	}
 }

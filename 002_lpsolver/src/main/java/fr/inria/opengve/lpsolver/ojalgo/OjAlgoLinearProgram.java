@@ -6,6 +6,7 @@ import fr.inria.opengve.lpsolver.interfaces.LpLinearExpr;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -341,7 +342,7 @@ public class OjAlgoLinearProgram implements LinearProgram {
 	}
 
 	private static String number(double value) {
-		return value == Math.rint(value) && !Double.isInfinite(value) ? Long.toString((long) value) : Double.toString(value);
+		return value == Math.rint(value) && !Double.isInfinite(value) ? new BigDecimal(value).toPlainString() : Double.toString(value);
 	}
 
 	/** The terms as LP text; an empty sum is written as 0 times the first variable. */

@@ -75,6 +75,7 @@ public class LpMultiFlowMonoRouting implements MultiFlowRoutingWithCapacityConst
 	 */
 	public void preSolve() {
 		try {
+			solver_.clearModel();
 			problem_ = new AddLinkFlowMonoRouting(linkGraph_, requestGraph_,
 					linkCapacityMap_, requestSizeMap_, solver_);
 			problem_.setLinkCapacityValuesName(linkCapacityName_);

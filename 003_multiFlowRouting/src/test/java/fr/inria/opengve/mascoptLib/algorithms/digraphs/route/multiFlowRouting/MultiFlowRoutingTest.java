@@ -2,6 +2,7 @@ package fr.inria.opengve.mascoptLib.algorithms.digraphs.route.multiFlowRouting;
 
 import static org.junit.Assert.*;
 
+import fr.inria.opengve.lpsolver.interfaces.LinearProgram;
 import fr.inria.opengve.lpsolver.ojalgo.OjAlgoLinearProgram;
 import fr.inria.opengve.mascoptLib.algorithms.digraphs.route.multiFlowRouting.lowLevel.AddCplexArcPathCapacityConstraint;
 import fr.inria.opengve.mascoptLib.algorithms.digraphs.route.multiFlowRouting.lowLevel.AddCplexArcPathFlowVariables;
@@ -62,6 +63,26 @@ public class MultiFlowRoutingTest {
 		}
 	}
 
+	@Test
+	public void monoRoutingPreSolveAgainStartsFromAnEmptyModel() throws Exception {
+		request(2);
+		LinearProgram lp = new OjAlgoLinearProgram();
+		LpMultiFlowMonoRouting routing = new LpMultiFlowMonoRouting(lp);
+		routing.setGraph(g);
+		routing.setRequestsGraph(requests);
+		routing.setLinkCapacityValuesMap(data);
+		routing.setRequestsValuesMap(data);
+		routing.preSolve();
+		assertFalse(routing.solve());
+		int variables = lp.getNumberOfVariable();
+		data.putValue(sa, "Capacity", null, new MascoptDouble(2));
+		data.putValue(at, "Capacity", null, new MascoptDouble(2));
+		routing.preSolve();
+		assertEquals(variables, lp.getNumberOfVariable());
+		assertTrue(routing.solve());
+		assertEquals(2, routing.getFlowOnEdge(at), 1e-6);
+	}
+
 	private AddCplexArcPathFlowVariables pathFlow(IloCplex cplex, boolean integer, MascoptDiPath... paths) {
 		MascoptSet<MascoptDiPath> pathSet = new MascoptSet<MascoptDiPath>();
 		for (MascoptDiPath p : paths)
@@ -115,5 +136,22 @@ public class MultiFlowRoutingTest {
 			fail("no column generation in integer mode");
 		} catch (IllegalStateException e) {
 		}
+	}
+
+	@Test
+	public void newColumnCostsItsArcCountInSumOfFlow() throws Exception {
+		MascoptArc r = request(1);
+		MascoptDiPath longer = path(sa, link(a, b));
+		longer.concat(bt);
+		IloCplex cplex = new IloCplex();
+		AddCplexArcPathFlowVariables flow = pathFlow(cplex, false, path(sa, at));
+		AddCplexArcPathCapacityConstraint capacity = new AddCplexArcPathCapacityConstraint(flow, data);
+		capacity.addCapacityConstraint();
+		capacity.addMinimizeSumOfFlow();
+		assertTrue(cplex.solve());
+		capacity.addNewVariable(longer);
+		assertTrue(cplex.solve());
+		assertEquals(0, flow.getValueOfPathFlowForRequest(longer, r), 1e-6);
+		assertEquals(1, capacity.getFlowOnEdgeValue(at), 1e-6);
 	}
 }

@@ -262,7 +262,7 @@ public class AddCplexArcPathCapacityConstraint {
 				}
 				//create a new variable
 				IloNumVar newVar = null;
-				// In sum-of-flow mode the column enters the objective with coefficient 1. In
+				// In sum-of-flow mode the column enters the objective once per arc of its path. In
 				// congestion mode the objective holds only lambda.
 				if (objectiveType_ == MINIMIZE_SUM_OF_FLOW){
 					 newVar=newColumn(p, objectiveExpr_, constraintToModify); 
@@ -293,16 +293,16 @@ public class AddCplexArcPathCapacityConstraint {
 	}
 	
 	/**
-	 * Builds a column with coefficient 1 in each given range, plus the objective if one is given.
-	 * When obj is null, the first range column starts the chain, so rng must not be empty in that
-	 * case.
+	 * Builds a column with coefficient 1 in each given range, plus the objective (coefficient: the
+	 * path's number of arcs) if one is given. When obj is null, the first range column starts the
+	 * chain, so rng must not be empty in that case.
 	 */
 	private IloNumVar newColumn(MascoptDiPath p,IloObjective obj, IloRange[] rng) throws IloException {
 		//objectif column
 		
 		IloColumn objcol = null;
 		// add the path flow to the objective, if there is one
-		if (obj != null){ objcol = flowGenerator_.getCplex().column(obj, 1.0);}
+		if (obj != null){ objcol = flowGenerator_.getCplex().column(obj, p.length());}
 		IloColumn rngcol[] = new IloColumn[rng.length];
 		for(int i = 0; i < rng.length; i++){ 
 			// add column to the edges' flow equation
