@@ -115,14 +115,17 @@ public class OjAlgoLinearProgramTest {
 		}
 	}
 
+	private File written(FileFormat format) throws Exception {
+		File file = File.createTempFile("model", format == FileFormat.MPS ? ".mps" : ".lp");
+		lp.writeLp(file.getPath(), format);
+		return file;
+	}
+
 	@Test
 	public void writesLpAndMpsFiles() throws Exception {
 		continuousModel();
 		lp.newIntegerVariable(-2, 5, "k");
-		File lpFile = File.createTempFile("model", ".lp");
-		File mpsFile = File.createTempFile("model", ".mps");
-		lp.writeLp(lpFile.getPath(), FileFormat.CPLEX_FORMAT);
-		lp.writeLp(mpsFile.getPath(), FileFormat.MPS);
+		File lpFile = written(FileFormat.CPLEX_FORMAT), mpsFile = written(FileFormat.MPS);
 		String text = Files.readString(lpFile.toPath());
 		assertTrue(text.startsWith("Maximize\n obj: + 3 x + 2 y\nSubject To\n total: + 1 x + 1 y <= 4\n"));
 		assertTrue(text.contains(" c1: - 1 x - 3 y >= -6\n c2: + 1 x <= 3\n"));
@@ -145,10 +148,7 @@ public class OjAlgoLinearProgramTest {
 		big.addTerm(1e19, h);
 		lp.addLesserConstraint(big, 5e19, "big");
 		lp.maximize(h);
-		File lpFile = File.createTempFile("model", ".lp");
-		File mpsFile = File.createTempFile("model", ".mps");
-		lp.writeLp(lpFile.getPath(), FileFormat.CPLEX_FORMAT);
-		lp.writeLp(mpsFile.getPath(), FileFormat.MPS);
+		File lpFile = written(FileFormat.CPLEX_FORMAT), mpsFile = written(FileFormat.MPS);
 		String text = Files.readString(lpFile.toPath());
 		assertTrue(text.contains(" big: + 10000000000000000000 h <= 50000000000000000000\n"));
 		assertTrue(text.contains(" 0 <= h <= 17976931348623157"));
