@@ -148,6 +148,26 @@ public class BridgeTest {
 	}
 
 	@Test
+	public void kShortestPathsWithNoRouteFindsNoneAndEnds() {
+		diamond();
+		MascoptVertex u = new MascoptVertex(3, 3);
+		g.addVertex(u);
+		KPaths k = new KPaths(g, weights, false);
+		k.setInfiniteDistance(new MascoptDouble(Double.POSITIVE_INFINITY));
+		k.computeShortestPath(s, t, 3);
+		k.computeShortestPath(s, u, 3);
+		assertEquals(0, k.numberOfComputedPaths());
+		KPaths demo = new KPaths(g, weights, true);
+		demo.setInfiniteDistance(new MascoptDouble(Double.POSITIVE_INFINITY));
+		List<Object> seen = new ArrayList<Object>();
+		demo.addObserver((o, message) -> seen.add(((StepAlgoMessage) message).getType()));
+		demo.setEndsOfPath(s, u);
+		demo.run();
+		assertTrue(demo.isEnded());
+		assertEquals(StepAlgoMessageType.END_NOTIFICATION, seen.get(0));
+	}
+
+	@Test
 	public void demoModeSendsPauseAndEnd() throws Exception {
 		diamond();
 		KPaths k = new KPaths(g, weights, true);

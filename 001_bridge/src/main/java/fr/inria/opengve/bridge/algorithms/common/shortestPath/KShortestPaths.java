@@ -133,8 +133,8 @@ public abstract class KShortestPaths<V,E extends Link<V>,G extends Graph<V,E>>  
         dijkstra.setInfiniteDistance(infiniteDistance);
         dijkstra.valuateFromSource(source);
         Path<V,E> p=(Path<V,E>)dijkstra.getShortestPathTo(destination);        
-        // With no route at all, K stays empty and ends() is not called.
-        if (p==null) return;
+        // With no route at all, K stays empty and the run ends with no path.
+        if (p==null) { numberOfComputedPaths = 0; ends(); return; }
         // le premier chemin dévie à la source
         S.add(new Pair<Path<V,E>,V>(p,source));  
         X.insert(p, getLength(p));

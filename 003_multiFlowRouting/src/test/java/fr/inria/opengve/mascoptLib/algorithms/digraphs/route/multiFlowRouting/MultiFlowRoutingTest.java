@@ -154,4 +154,27 @@ public class MultiFlowRoutingTest {
 		assertEquals(0, flow.getValueOfPathFlowForRequest(longer, r), 1e-6);
 		assertEquals(1, capacity.getFlowOnEdgeValue(at), 1e-6);
 	}
+
+	@Test
+	public void edgeCapacityHoldsTheFlowOfEveryRequestOnAPath() throws Exception {
+		MascoptArc r1 = request(1), r2 = request(1);
+		MascoptDiPath up = path(sa, at), down = path(sb, bt), unmatched = new MascoptDiPath();
+		unmatched.concat(bt);
+		IloCplex cplex = new IloCplex();
+		AddCplexArcPathFlowVariables flow = pathFlow(cplex, false, up, down, unmatched);
+		AddCplexArcPathCapacityConstraint capacity = new AddCplexArcPathCapacityConstraint(flow, data);
+		capacity.addCapacityConstraint();
+		capacity.addMinimizeSumOfFlow();
+		assertTrue(cplex.solve());
+		assertEquals(1, flow.getValueOfPathFlowForRequest(up, r1) + flow.getValueOfPathFlowForRequest(up, r2), 1e-6);
+		assertEquals(1, capacity.getFlowOnEdgeValue(sa), 1e-6);
+		assertEquals(1, capacity.getFlowOnEdgeValue(bt), 1e-6);
+
+		data.putValue(r1, "Request Size", null, new MascoptDouble(2));
+		IloCplex tooMuch = new IloCplex();
+		capacity = new AddCplexArcPathCapacityConstraint(pathFlow(tooMuch, false, up, down, unmatched), data);
+		capacity.addCapacityConstraint();
+		capacity.addMinimizeSumOfFlow();
+		assertFalse(tooMuch.solve());
+	}
 }

@@ -136,11 +136,13 @@ public class AddCplexArcPathCapacityConstraint {
 				//Loop over the path: if the path contains the current edge, then add the variable of the path to the flow  
 				while (pathIt.hasNext()){
 					MascoptDiPath currentPath  = pathIt.next();
-					// if the current path contains the current edge, then add the variable of the current path to the flow 	
-					if (currentPath.contains(currentEdge)){
-						// Flow On Path:
-						IloNumVar flow = flowGenerator_.getExprOfPathFlow(currentPath);
+					// if the current path contains the current edge, then add the variable of each request on the current path to the flow 	
+					Iterator<MascoptArc> requestIt = flowGenerator_.getRequestArcSet().iterator();
+					while (currentPath.contains(currentEdge) && requestIt.hasNext()){
+						// Flow On Path for the request (none if the path's ends don't match it):
+						IloNumVar flow = flowGenerator_.getVarOfPathFlowForRequest(currentPath, requestIt.next());
 						// add the path flow to edge flow
+						if (flow == null) continue;
 						if (flowGenerator_.getIntegerComputationFlag()){
 							((IloLinearIntExpr) flowExpr).addTerm(1,(IloIntVar) flow);
 						}
