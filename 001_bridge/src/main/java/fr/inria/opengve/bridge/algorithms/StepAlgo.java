@@ -151,7 +151,7 @@ public abstract class StepAlgo<V, E extends Link<V>> extends Observable implemen
 	/**
 	 * Flag to notify that the algorithm is ended
 	 */
-	private boolean end_ = false;
+	private volatile boolean end_ = false;
 	/**
 	 * Flag to known if this is the block mode (in the block mode,
 	 * user must call {@code nextStep} to resume the work
@@ -174,6 +174,10 @@ public abstract class StepAlgo<V, E extends Link<V>> extends Observable implemen
 	 * Condition object to act on the blocked demo mode.
 	 */
 	private Condition condVar = aLock.newCondition();
+	/**
+	 * Set by {@code nextStep} and taken by the next blocked pause, under {@code aLock}.
+	 */
+	private boolean stepAllowed_ = false;
 
 	/**
 	 * The instance is waiting to launch the algorithm
@@ -228,8 +232,9 @@ public abstract class StepAlgo<V, E extends Link<V>> extends Observable implemen
 	 */
 	public void nextStep() {
 		aLock.lock();
-		// A Condition signal has no memory: if the algorithm thread is not yet waiting in pause,
-		// this call is lost and the next pause still blocks.
+		// The step is kept until a pause takes it, so a call made while the algorithm thread is
+		// still computing lets its next pause go on.
+		stepAllowed_ = true;
 		condVar.signal();
 		aLock.unlock();
 	}
@@ -297,7 +302,9 @@ public abstract class StepAlgo<V, E extends Link<V>> extends Observable implemen
 				// blockMode is read once per pause, so switching it off does not free a thread
 				// already awaiting; nextStep is still needed.
 				if (blockMode) {
-					condVar.await();
+					while (!stepAllowed_)
+						condVar.await();
+					stepAllowed_ = false;
 				} else {
 					Thread.sleep(time_);
 				}

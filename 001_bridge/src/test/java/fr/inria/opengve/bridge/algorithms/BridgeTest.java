@@ -8,13 +8,16 @@ import fr.inria.opengve.bridge.algorithms.StepAlgo.StepAlgoMessageType;
 import fr.inria.opengve.bridge.algorithms.common.CopyGraph;
 import fr.inria.opengve.bridge.algorithms.common.shortestPath.DijkstraAdvanced;
 import fr.inria.opengve.bridge.algorithms.common.shortestPath.KShortestPaths;
+import fr.inria.opengve.bridge.algorithms.common.shortestPath.ShortestPathWithSingleOrigin;
 import fr.inria.opengve.bridge.interfaces.Map;
 import fr.inria.opengve.bridge.interfaces.Path;
 import fr.inria.opengve.mascoptLib.core.*;
 import fr.inria.opengve.mascoptLib.numeric.MascoptDouble;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -145,6 +148,56 @@ public class BridgeTest {
 		assertNull(k.getShortestPath(3));
 		assertEquals(5, g.edgeSet().size());
 		assertEquals(2, g.outEdges(a).size());
+	}
+
+	@Test
+	public void kShortestPathsOnAGraphWhoseLinkSetsGiveObjectArrays() {
+		diamond();
+		MascoptDiGraph plain = new MascoptDiGraph(new MascoptArcSet(new MascoptVertexSet())) {
+			public Set<MascoptArc> inOutEdges(MascoptVertex v) {
+				return new HashSet<MascoptArc>(super.inOutEdges(v));
+			}
+		};
+		GraphUtility.copyGraphInGraph(g, plain);
+		KPaths k = new KPaths(plain, weights, false);
+		k.setDistanceContext(g);
+		k.setInfiniteDistance(new MascoptDouble(Double.POSITIVE_INFINITY));
+		k.computeShortestPath(s, t, 3);
+		assertEquals(3, k.numberOfComputedPaths());
+		assertEquals(3.0, k.getDistance(2), 0);
+	}
+
+	@Test
+	public void demoRunLeavesTheCallersDistanceMapWhenCollected() throws Throwable {
+		diamond();
+		var demo = new ShortestPathWithSingleOrigin<MascoptVertex, MascoptArc, MascoptDiGraph>(g, true) {
+			protected Path<MascoptVertex, MascoptArc> createPath() {
+				return new MascoptDiPath();
+			}
+
+			protected Map createMap() {
+				return new MascoptMap();
+			}
+
+			public void run() {
+				Initialize(new MascoptDouble(0));
+				updateVerticesDistance(s, a, g.getEdgesConnected(s, a).iterator().next());
+				ends();
+			}
+
+			void collect() throws Throwable {
+				finalize();
+			}
+		};
+		demo.setDistanceMap(weights);
+		demo.setInfiniteDistance(new MascoptDouble(Double.POSITIVE_INFINITY));
+		demo.valuateFromSource(s);
+		demo.run();
+		assertEquals(1.0, demo.getDistanceTo(a).doubleValue(), 0);
+		demo.collect();
+		MascoptArc sa = g.getEdgesConnected(s, a).iterator().next();
+		assertEquals(1.0, weights.getValue(sa, "distance", g).doubleValue(), 0);
+		assertEquals(1.0, weights.getValue(a, ShortestPathWithSingleOrigin.VERTEX_DISTANCE, g).doubleValue(), 0);
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class GraphGeneratorTest {
 		Graph<MascoptVertex, MascoptEdge> path = un.getSpiderGraph(2, 1);
 		assertEquals(8 / 6., value(new AverageDistanceComputator<>(), path), 1e-9);
 		assertEquals(4 / 3., value(new AverageDegreeComputator<>(), path), 1e-9);
-		assertEquals(2 / 9., value(new StandardDeviationComputator<>(), path), 1e-9);
+		assertEquals(Math.sqrt(2 / 9.), value(new StandardDeviationComputator<>(), path), 1e-9);
 		assertEquals(2, value(new MaximalDegreeComputator<>(), path), 0);
 		assertEquals(2, value(new LinkNoComputator<>(), path), 0);
 		assertEquals(2, value(new DiameterComputator<>(), path), 0);

@@ -258,8 +258,8 @@ public abstract class AbstractRandomGraphGenerator<V,L extends Link<V>>
 			int actionsNo = this.getActionNo();
 			ArrayList<ActionOnGraph<V,L>> actualSet = new ArrayList<ActionOnGraph<V,L>>(actionsNo);
 			
-			ActionOnGraph<V,L> action = chanceGenerator.getNext();
-			for(;(actionsNo>0) && (action!=null); actionsNo--,action = chanceGenerator.getNext()) actualSet.add(action);
+			ActionOnGraph<V,L> action;
+			for(;(actionsNo>0) && ((action = chanceGenerator.getNext())!=null); actionsNo--) actualSet.add(action);
 			
 			for(ActionOnGraph<V,L> actualAction:actualSet)
 			{

@@ -325,7 +325,7 @@ public abstract class KShortestPaths<V,E extends Link<V>,G extends Graph<V,E>>  
         // prefix.
         while (cur!=v)
         {
-            E[] edges = (E[])g_.inOutEdges(cur).toArray();
+            E[] edges = (E[])g_.inOutEdges(cur).toArray(new Link[0]);
             for(int i=0;i<edges.length;i++)
                 g_.removeEdge(edges[i]);
             assert(it.hasNext());

@@ -181,7 +181,8 @@ public abstract class ShortestPathWithSingleOrigin<V,E extends Link<V>,G extends
     @Override
     protected void finalize() throws Throwable
     {
-        if (result!=null)
+        // In demo mode result is the caller's distance map, which is left as it is.
+        if (result!=null && result!=distance)
         {
             result.clear();    
             result=null;

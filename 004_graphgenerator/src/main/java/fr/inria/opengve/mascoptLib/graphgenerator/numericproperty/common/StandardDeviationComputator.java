@@ -1,6 +1,6 @@
 /*
- * Computes the variance of vertex degrees around the mean 2|E|/|V|, averaging the squared
- * deviation of each vertex's inOutEdges count.
+ * Computes the standard deviation of vertex degrees around the mean 2|E|/|V|: the square root
+ * of the average squared deviation of each vertex's inOutEdges count.
  */
 package fr.inria.opengve.mascoptLib.graphgenerator.numericproperty.common;
 
@@ -24,8 +24,8 @@ public class StandardDeviationComputator<V,E extends Link<V>> extends SimpleComp
 		}
 		
 		// Example: degrees 1, 1 and 2 with 2 edges give mean 4/3, squared deviations 1/9+1/9+4/9 =
-		// 2/3, so 2/9 ≈ 0.22.
-		this.result_ = new MascoptDouble(sum/this.graph_.vertexSet().size());
+		// 2/3, so the square root of 2/9 ≈ 0.47.
+		this.result_ = new MascoptDouble(Math.sqrt(sum/this.graph_.vertexSet().size()));
 	}
 
 }

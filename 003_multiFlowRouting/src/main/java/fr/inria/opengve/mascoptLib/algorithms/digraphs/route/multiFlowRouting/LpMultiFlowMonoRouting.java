@@ -44,15 +44,14 @@ public class LpMultiFlowMonoRouting implements MultiFlowRoutingWithCapacityConst
 	}
 
 	/**
-	 * Calling this before preSolve() throws a NullPointerException. A solver error returns 0.0,
-	 * which looks the same as an arc that carries no flow.
+	 * Calling this before preSolve() throws a NullPointerException. A solver error, such as
+	 * reading before solve() has returned true, throws an IllegalStateException.
 	 */
 	public double getFlowOnEdge(MascoptArc a) {
 		try {
 			return solver_.getExprValue(problem_.getLinkFlow(a));
 		} catch (LpException e) {
-			e.printStackTrace();
-			return 0.0;
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -60,8 +59,7 @@ public class LpMultiFlowMonoRouting implements MultiFlowRoutingWithCapacityConst
 		try {
 			return solver_.getVarValue(problem_.getLinkRequestVariables(a, r));
 		} catch (LpException e) {
-			e.printStackTrace();
-			return 0.0;
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -84,7 +82,7 @@ public class LpMultiFlowMonoRouting implements MultiFlowRoutingWithCapacityConst
 			problem_.setRequestValueContext(requestSizeContext_);
 			problem_.createLP();
 		} catch (LpException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -153,9 +153,8 @@ public class AddCplexArcPathFlowVariables {
 		}
 
 		catch (IloException exception) {
-			// Unlike the other handlers, this one only prints the error. Execution continues with
-			// partly filled maps.
 			System.err.println("Error in Cplex variable creation "+exception);
+			System.exit(1);
 		}
 	}
 
