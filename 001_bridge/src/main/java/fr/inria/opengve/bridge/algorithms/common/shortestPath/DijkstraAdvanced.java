@@ -24,7 +24,7 @@ public abstract class DijkstraAdvanced<V, E extends Link<V>, G extends Graph<V, 
 
 	@Override
 	public void run() {
-		Initialize(((AbstractScalar) infiniteDistance.clone()).zero());
+		Initialize(infiniteDistance.clone().zero());
 		BinaryTree<V, AbstractScalar> toSettle = new BinaryTree<V, AbstractScalar>();
 		HashSet<V> settled = new HashSet<V>();
 		toSettle.insert(start_, getDistanceTo(start_));

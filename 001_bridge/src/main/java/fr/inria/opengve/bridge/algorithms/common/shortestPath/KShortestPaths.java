@@ -75,7 +75,7 @@ public abstract class KShortestPaths<V,E extends Link<V>,G extends Graph<V,E>>  
 
     public void setInfiniteDistance(AbstractScalar infinite)
     {
-        infiniteDistance = (AbstractScalar)infinite.clone();
+        infiniteDistance = infinite.clone();
     }
 
     public void setNumberOfComputedPath(int k)
@@ -132,7 +132,7 @@ public abstract class KShortestPaths<V,E extends Link<V>,G extends Graph<V,E>>  
         dijkstra.setDistanceName(distanceName);
         dijkstra.setInfiniteDistance(infiniteDistance);
         dijkstra.valuateFromSource(source);
-        Path<V,E> p=(Path<V,E>)dijkstra.getShortestPathTo(destination);        
+        Path<V,E> p=dijkstra.getShortestPathTo(destination);        
         // With no route at all, K stays empty and the run ends with no path.
         if (p==null) { numberOfComputedPaths = 0; ends(); return; }
         // le premier chemin dévie à la source
@@ -199,7 +199,7 @@ public abstract class KShortestPaths<V,E extends Link<V>,G extends Graph<V,E>>  
                 }
                 // la branche shortestPath
                 dijkstra.valuateFromSource(v);
-                Path<V,E> spd = (Path<V,E>)dijkstra.getShortestPathTo(destination);              
+                Path<V,E> spd = dijkstra.getShortestPathTo(destination);              
                 if (spd!=null)
                 {
                     // on concatène le pathlet et la branche
@@ -233,7 +233,7 @@ public abstract class KShortestPaths<V,E extends Link<V>,G extends Graph<V,E>>  
                     distance_.putString(p,"Color", ""+Color.blue.getRGB());
                 }
                 // Same key as p, since p is still the minimum of X.
-                Weights.add(((BinaryTree<Path<V,E>,AbstractScalar>)X).getValueOf(X.findMin()));
+                Weights.add(X.getValueOf(X.findMin()));
                 k++;
             }
         }
@@ -289,9 +289,9 @@ public abstract class KShortestPaths<V,E extends Link<V>,G extends Graph<V,E>>  
         while ((it_s.hasNext())&&(w==null))
         {
             Pair<Path<V,E>,V> pair = it_s.next();
-            Path<V,E> p_in_s = (Path<V,E>)pair.getKey();
+            Path<V,E> p_in_s = pair.getKey();
             if (comparePaths(p_in_s, p) )
-                w = (V)pair.getValue();
+                w = pair.getValue();
         }
         return w;
     }
@@ -392,7 +392,7 @@ public abstract class KShortestPaths<V,E extends Link<V>,G extends Graph<V,E>>  
         {
             E edge = it_edge.next();
             if (length==null)
-                length = (AbstractScalar)distance_.getValue(edge,distanceName,distanceContext==null ? edge: distanceContext).clone();
+                length = distance_.getValue(edge,distanceName,distanceContext==null ? edge: distanceContext).clone();
             else
                 length.add(distance_.getValue(edge,distanceName,distanceContext==null ? edge: distanceContext));
         }

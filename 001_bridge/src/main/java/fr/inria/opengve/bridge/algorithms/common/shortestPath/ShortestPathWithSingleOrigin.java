@@ -64,14 +64,14 @@ public abstract class ShortestPathWithSingleOrigin<V,E extends Link<V>,G extends
         parcours_.clear();
         // The start gets zero and every other vertex gets infiniteDistance, which must already be
         // set.
-        result.putValue(start_,VERTEX_DISTANCE,g_,(AbstractScalar)zero.clone());
+        result.putValue(start_,VERTEX_DISTANCE,g_,zero.clone());
         Iterator<V> itC=g_.vertexSet().iterator();
         while (itC.hasNext())
         {
             V currentNode = itC.next();
             if ( currentNode!=start_)
                 result.putValue(currentNode,VERTEX_DISTANCE,g_,
-                                (AbstractScalar)infiniteDistance.clone());
+                                infiniteDistance.clone());
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class ShortestPathWithSingleOrigin<V,E extends Link<V>,G extends
     protected boolean updateVerticesDistance(V v1,V v2,E edge)
     {
         // The clone keeps the addition from changing the distance stored for v1.
-        AbstractScalar newDistance = ((AbstractScalar)getDistanceTo(v1).clone()).add(distance.getValue(edge,nameOfValue_,mapContext==null?edge:mapContext));
+        AbstractScalar newDistance = getDistanceTo(v1).clone().add(distance.getValue(edge,nameOfValue_,mapContext==null?edge:mapContext));
         if ((newDistance).compareTo(getDistanceTo(v2))<0)
         {
             result.putValue(v2,VERTEX_DISTANCE,g_,newDistance);            
@@ -91,7 +91,7 @@ public abstract class ShortestPathWithSingleOrigin<V,E extends Link<V>,G extends
                 V father=null;
                 if ((father = parcours_.get(v2))!=null)
                 {
-                    E oldEdge = (E)g_.getEdgesConnected(father,v2).iterator().next();
+                    E oldEdge = g_.getEdgesConnected(father,v2).iterator().next();
                     result.putString(oldEdge,"Color", ""+Color.blue.getRGB());
                 }
                 result.putString(edge,"Color", ""+Color.green.darker().getRGB());
@@ -138,9 +138,9 @@ public abstract class ShortestPathWithSingleOrigin<V,E extends Link<V>,G extends
     {
         // Before initialization every vertex reports an infinite distance.
         if (init_)
-            return (AbstractScalar)result.getValue(v,VERTEX_DISTANCE,g_);
+            return result.getValue(v,VERTEX_DISTANCE,g_);
         else
-            return (AbstractScalar)infiniteDistance.clone();
+            return infiniteDistance.clone();
     }
   
     public void setDistanceMap(Map m)
@@ -175,7 +175,7 @@ public abstract class ShortestPathWithSingleOrigin<V,E extends Link<V>,G extends
 
     public void setInfiniteDistance(AbstractScalar max)
     {
-        infiniteDistance = (AbstractScalar)max.clone();
+        infiniteDistance = max.clone();
     }
 
     @Override
