@@ -98,9 +98,7 @@ public class AddCplexArcPathCapacityConstraint {
 	 */
 	
 	public double getFlowOnEdgeValue(MascoptArc link)throws IloException{
-		double value = 0.0;
-		value = flowGenerator_.getCplex().getValue(flowOnLinkMap_.get(link));
-		return value;
+		return flowGenerator_.getCplex().getValue(flowOnLinkMap_.get(link));
 		
 	}
 	
@@ -159,8 +157,8 @@ public class AddCplexArcPathCapacityConstraint {
 				capacityExp.addTerm(capacity.doubleValue(),lambda_);	
 				
 				// create the constraint: the edge flow is lower than the maximum capacity size  
-				IloRange constraint =(IloRange) flowGenerator_.getCplex().addLe(
-						(IloNumExpr)flowExpr,capacityExp, "Constraint capacity " + currentEdge);
+				IloRange constraint = flowGenerator_.getCplex().addLe(
+						flowExpr,capacityExp, "Constraint capacity " + currentEdge);
 				
 				// Both maps are read later by the objective builders, addNewVariable and
 				// getFlowOnEdgeValue, so this method must run before any of them.
@@ -249,7 +247,7 @@ public class AddCplexArcPathCapacityConstraint {
 		// Loop over requests to collect each component of the column definition
 		Iterator <MascoptArc> requestIt  =flowGenerator_.getRequestArcSet().iterator();
 		while (requestIt.hasNext()){
-			MascoptArc currentRequest = (MascoptArc)requestIt.next();
+			MascoptArc currentRequest = requestIt.next();
 			// if the path match a request, then the path should be added 
 			if ((p.getFirstVertex() == currentRequest.getTail()) &&( p.getLastVertex() == currentRequest.getHead()) ){
 				// constraintToModify: list of the constraints in which the new var has a coefficient 

@@ -38,7 +38,7 @@ public class AddCplexArcPathFlowVariables {
 	private boolean integerComputation_ = false;
 	
 	// upper bound of a path flow variable
-	static final int MAX_FLOW_PER_REQUEST= 2147483647;
+	static final int MAX_FLOW_PER_REQUEST= Integer.MAX_VALUE;
 	
 	
 	
@@ -109,14 +109,12 @@ public class AddCplexArcPathFlowVariables {
 	 * and <em> rq</em> is a request of the request Graph with the same ends, the variable xp,rq.
 	 * 2. the flow expression of each request: f(rq) := xp1,rq+...+xpn,rq.
 	 */
-	@SuppressWarnings("unused")
 	public void createVariables(){
 
 		varOfRequestAndPath_ = new HashMap <MascoptArc,HashMap<MascoptDiPath,IloNumVar>>(); 
 		flowOfPathMap_ = new HashMap <MascoptDiPath,IloNumVar>();
 		flowOfRequestMap_ = new HashMap<MascoptArc,IloLinearNumExpr>();
 		try {			
-			IloNumVar var;
 			Iterator<MascoptArc> itArcRequest = requests_.iterator();
 			// create a variable for each path of the feasible path list
 			while(itArcRequest.hasNext()){
@@ -131,7 +129,7 @@ public class AddCplexArcPathFlowVariables {
 					MascoptDiPath p  = itPath.next();
 					// if the path belong to request's couple, then associate a new variable to 
 					if ((p.getFirstVertex() == request.getTail())&&( p.getLastVertex()==request.getHead())){
-						Object flowVar;
+						IloNumVar flowVar;
 						if (integerComputation_){
 							// Integer mode bounds the variable by Integer.MAX_VALUE. Continuous
 							// mode uses MAX_FLOW_PER_REQUEST, which has the same value.
@@ -142,10 +140,10 @@ public class AddCplexArcPathFlowVariables {
 						}
 						// Keyed by path only. When two requests share ends, the entry holds the
 						// variable of the request processed last.
-						flowOfPathMap_.put(p,(IloNumVar)flowVar );
-						varPForRequest.put(p,(IloNumVar)flowVar);
+						flowOfPathMap_.put(p,flowVar );
+						varPForRequest.put(p,flowVar);
 						//add variable to flow of request expression
-						requestFlow.addTerm(1.0,(IloNumVar)flowVar);							
+						requestFlow.addTerm(1.0,flowVar);							
 					}
 				}
 				flowOfRequestMap_.put(request, requestFlow);
@@ -172,8 +170,7 @@ public class AddCplexArcPathFlowVariables {
 			while (itArcRequest.hasNext()){
 				MascoptArc r = itArcRequest.next();
 				//value of the request size
-				double r_size = 0.0;
-						r_size = data_.getValue(r, requestValueName_,requestValueContext_).doubleValue();
+				double r_size = data_.getValue(r, requestValueName_,requestValueContext_).doubleValue();
 				
 				//create the flow for the request 
 				constraint = cplex_.addEq(flowOfRequestMap_.get(r),r_size,"flow_of_request "+r);
@@ -230,9 +227,7 @@ public class AddCplexArcPathFlowVariables {
 	}
 	
 	public double getValueOfPathFlowForRequest(MascoptDiPath p, MascoptArc r)throws IloException{
-		double value = 0.0;
-		value = cplex_.getValue(getVarOfPathFlowForRequest(p,r));
-		return value;
+		return cplex_.getValue(getVarOfPathFlowForRequest(p,r));
 		
 	}
 	
