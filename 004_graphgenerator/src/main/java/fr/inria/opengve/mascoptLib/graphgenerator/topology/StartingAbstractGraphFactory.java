@@ -33,46 +33,46 @@ public abstract class StartingAbstractGraphFactory<V,L extends Link<V>> {
 	 */
 	private final Random random_=new Random();
 	
-	public  Graph<V, L> getOnlyVerticesGraph(final int verticessNo) {
+	public  Graph<V, L> getOnlyVerticesGraph(final int verticesNo) {
 		Graph<V, L> graph=newGraph();
 		// Vertices are spread evenly on a circle of radius 100. For example, 4 vertices land near
 		// (0,100), (100,0), (0,-100) and (-100,0).
-		double alpha=Math.PI*2/verticessNo;
-		ArrayList<V> vertices=new ArrayList<V>(verticessNo);
-		for(int x=0;x<verticessNo;x++){
+		double alpha=Math.PI*2/verticesNo;
+		ArrayList<V> vertices=new ArrayList<V>(verticesNo);
+		for(int x=0;x<verticesNo;x++){
 			vertices.add(newVertex(Math.sin(alpha*x)*100,Math.cos(alpha*x)*100));
 			graph.addVertex(vertices.get(x));
 		}
 		return graph;
 	}
 
-	public  Graph<V, L> getTorusGraph(final int verticessXNo, final int verticessYNo) {
+	public  Graph<V, L> getTorusGraph(final int verticesXNo, final int verticesYNo) {
 		Graph<V, L> graph=newGraph();
-		ArrayList<V> vertices=new ArrayList<V>(verticessXNo*verticessYNo);
-		for(int y=0;y<verticessYNo;y++){
-			for(int x=0;x<verticessXNo;x++){
+		ArrayList<V> vertices=new ArrayList<V>(verticesXNo*verticesYNo);
+		for(int y=0;y<verticesYNo;y++){
+			for(int x=0;x<verticesXNo;x++){
 				vertices.add(newVertex(x*100,y*100));
 				// Vertex (x,y) is stored at index x+X*y, and the link loops below rely on that
 				// layout.
-				graph.addVertex(vertices.get(x+verticessXNo*y));
+				graph.addVertex(vertices.get(x+verticesXNo*y));
 			}
 		}
 
-		for(int x=0;x<verticessXNo;x++){
+		for(int x=0;x<verticesXNo;x++){
 			// Each column first gets a wrap-around link from its last row to its first, then links
 			// between consecutive rows.
-			addSingleLink(graph, vertices.get(x+verticessXNo*(verticessYNo-1)), vertices.get(x));
-			for(int y=1;y<verticessYNo;y++){
-				addSingleLink(graph, vertices.get(x+verticessXNo*(y-1)),vertices.get(x+verticessXNo*y));
+			addSingleLink(graph, vertices.get(x+verticesXNo*(verticesYNo-1)), vertices.get(x));
+			for(int y=1;y<verticesYNo;y++){
+				addSingleLink(graph, vertices.get(x+verticesXNo*(y-1)),vertices.get(x+verticesXNo*y));
 			}
 		}
 
-		for(int y=0;y<verticessYNo;y++){
+		for(int y=0;y<verticesYNo;y++){
 			// Rows do the same: the last column wraps to the first, then consecutive columns are
 			// linked.
-			addSingleLink(graph,vertices.get(verticessXNo-1+verticessXNo*y), vertices.get(verticessXNo*y));
-			for(int x=1;x<verticessXNo;x++){
-				addSingleLink(graph,vertices.get(x-1+verticessXNo*y),vertices.get(x+verticessXNo*y));
+			addSingleLink(graph,vertices.get(verticesXNo-1+verticesXNo*y), vertices.get(verticesXNo*y));
+			for(int x=1;x<verticesXNo;x++){
+				addSingleLink(graph,vertices.get(x-1+verticesXNo*y),vertices.get(x+verticesXNo*y));
 			}
 		}
 		return graph;
@@ -230,17 +230,17 @@ public abstract class StartingAbstractGraphFactory<V,L extends Link<V>> {
 		return graph;
 	}
 
-	public  Graph<V, L> getSpiderGraph(final int nbPaw,final int pawLenght) {
+	public  Graph<V, L> getSpiderGraph(final int nbPaw,final int pawLength) {
 		Graph<V, L> graph=newGraph();
 		double alpha=Math.PI*2/nbPaw;
-		ArrayList<V> vertices=new ArrayList<V>(nbPaw*pawLenght);
+		ArrayList<V> vertices=new ArrayList<V>(nbPaw*pawLength);
 		V center=newVertex(0, 0);
 		V currentVertex;
 		graph.addVertex(center);
 		for(int x=0;x<nbPaw;x++){
-			for(int j=0;j<pawLenght;j++){
+			for(int j=0;j<pawLength;j++){
 				// Leg x points at angle alpha*x. Its j-th vertex sits at radius 100+100j and is
-				// stored at index x*pawLenght+j.
+				// stored at index x*pawLength+j.
 				currentVertex=newVertex(Math.sin(alpha*x)*(100+100*j),Math.cos(alpha*x)*(100+100*j));
 				vertices.add(currentVertex);
 				graph.addVertex(currentVertex);
@@ -249,11 +249,11 @@ public abstract class StartingAbstractGraphFactory<V,L extends Link<V>> {
 		for(int x=0;x<nbPaw;x++){
 			// The centre links to the innermost vertex of each leg, then each leg is chained
 			// outward.
-			addSingleLink(graph, center, vertices.get(x*pawLenght));
+			addSingleLink(graph, center, vertices.get(x*pawLength));
 		}
 		for(int x=0;x<nbPaw;x++){
-			for(int j=1;j<pawLenght;j++){
-				addSingleLink(graph,vertices.get(x*pawLenght+j-1),vertices.get(x*pawLenght+j));
+			for(int j=1;j<pawLength;j++){
+				addSingleLink(graph,vertices.get(x*pawLength+j-1),vertices.get(x*pawLength+j));
 			}
 		}
 
