@@ -110,9 +110,9 @@ public abstract class AbstractRandomGraphGenerator<V,L extends Link<V>>
 		assert this.graph_ != null;
 		
 		// Check the pre-made graph
-			if		(GraphUtility.checkProprieties(this.graph_, new GraphUtility.Propriety[]{GraphUtility.Propriety.EMPTY_GRAPH}))throw new IllegalArgumentException("The graph must be not empty");			
-			else if (GraphUtility.checkProprieties(this.graph_, new GraphUtility.Propriety[]{GraphUtility.Propriety.MULTI_GRAPH}))throw new IllegalArgumentException("The graph must be not multi graph");			
-			else if (GraphUtility.checkProprieties(this.graph_, new GraphUtility.Propriety[]{GraphUtility.Propriety.HAVE_LOOP_LINKS}))throw new IllegalArgumentException("The graph must be without loop");	
+			if		(GraphUtility.checkProprieties(this.graph_, GraphUtility.Propriety.EMPTY_GRAPH))throw new IllegalArgumentException("The graph must be not empty");			
+			else if (GraphUtility.checkProprieties(this.graph_, GraphUtility.Propriety.MULTI_GRAPH))throw new IllegalArgumentException("The graph must be not multi graph");			
+			else if (GraphUtility.checkProprieties(this.graph_, GraphUtility.Propriety.HAVE_LOOP_LINKS))throw new IllegalArgumentException("The graph must be without loop");	
 			
 			FitnessCriterion<V,L> computator = this.barrerComputator_.getFirstNonZero(this.graph_);
 			if (computator != null )throw new Unsatisfiednvariant(computator);

@@ -24,6 +24,6 @@ public class MascoptRandomDiGraphGenerator extends AbstractRandomGraphGenerator<
 	protected Graph<MascoptVertex,MascoptArc> copyGraph(Graph<MascoptVertex, MascoptArc> g)
 	{
 		// A start graph that is not a MascoptDiGraph makes this cast throw ClassCastException.
-		return (Graph<MascoptVertex, MascoptArc>) ((MascoptDiGraph)g).clone();
+		return ((MascoptDiGraph)g).clone();
 	}
 }

@@ -24,6 +24,6 @@ public class MascoptRandomGraphGenerator extends AbstractRandomGraphGenerator<Ma
 	protected Graph<MascoptVertex,MascoptEdge> copyGraph(Graph<MascoptVertex, MascoptEdge> g)
 	{
 		// A start graph that is not a MascoptGraph makes this cast throw ClassCastException.
-		return (Graph<MascoptVertex, MascoptEdge>) ((MascoptGraph)g).clone();
+		return ((MascoptGraph)g).clone();
 	}
 }

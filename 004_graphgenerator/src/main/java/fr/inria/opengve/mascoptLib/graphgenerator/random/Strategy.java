@@ -38,10 +38,9 @@ public enum Strategy {
 	REMOVE {
 		@Override
 		protected <V2,L2 extends Link<V2>> ChanceGenerator<V2, L2> generateTheChances(Graph<V2, L2> startGraph) {
-			ArrayList<ActionOnGraph<V2, L2>> actions=null;
 			// There is one removal action per existing link, so the list size equals the edge
 			// count.
-			actions=new ArrayList<>(startGraph.edgeSet().size());
+			ArrayList<ActionOnGraph<V2, L2>> actions=new ArrayList<>(startGraph.edgeSet().size());
 			for(L2 link : startGraph.edgeSet()){
 				actions.add(new RemoveLinkOnGraph<V2,L2>(link));
 			}
@@ -58,13 +57,9 @@ public enum Strategy {
 	ADD_REMOVE {
 		@Override
 		protected <V2,L2 extends Link<V2>> ChanceGenerator<V2, L2> generateTheChances(Graph<V2, L2> startGraph) {
-			ArrayList<ActionOnGraph<V2, L2>> actions=null;
-			ArrayList<ActionOnGraph<V2, L2>> actionsNegative=null;
+			ArrayList<ActionOnGraph<V2, L2>> actions=positiveAction(startGraph);
 			
-			
-			actions=positiveAction(startGraph);
-			
-			actionsNegative=new ArrayList<>(startGraph.edgeSet().size());
+			ArrayList<ActionOnGraph<V2, L2>> actionsNegative=new ArrayList<>(startGraph.edgeSet().size());
 			for(L2 link : startGraph.edgeSet()){
 				// Each removal candidate is the inverse of an add action built from an existing
 				// link.
@@ -123,7 +118,7 @@ public enum Strategy {
 	protected <V2,L2 extends Link<V2>> boolean isUnDirectedGraph(Graph<V2, L2> graph) {
 		if(graph.edgeSet().size()!=0){
 			L2 link=graph.edgeSet().iterator().next();
-			V2[] vertices=(V2[]) link.toArray();
+			V2[] vertices=link.toArray();
 			if(link.leadsTo(vertices[0]) && link.leavesFrom(vertices[0]))
 				return true;
 			else

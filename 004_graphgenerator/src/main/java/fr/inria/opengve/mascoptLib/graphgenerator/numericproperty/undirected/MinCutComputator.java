@@ -25,10 +25,10 @@ public class MinCutComputator<V,E extends Edge<V>> extends SimpleComputator<V,E>
 	{
 		// The checks run in this order, so a graph that is both empty and multi reports the empty
 		// case.
-		if		 (GraphUtility.checkProprieties(this.graph_,new GraphUtility.Propriety[]{GraphUtility.Propriety.EMPTY_GRAPH})){throw new IllegalStateException("Empty graphs are not supported.");}
-		else if	 (GraphUtility.checkProprieties(this.graph_,new GraphUtility.Propriety[]{GraphUtility.Propriety.MULTI_GRAPH})){throw new IllegalStateException("Multi graphs are not supported.");}
-		else if(GraphUtility.checkProprieties(this.graph_,new GraphUtility.Propriety[]{GraphUtility.Propriety.HAVE_LOOP_LINKS})){throw new IllegalStateException("Graphs with loop are not supported.");}
-		else if (!GraphUtility.checkProprieties(this.graph_,new GraphUtility.Propriety[]{GraphUtility.Propriety.CONNECTED_GRAPH}))
+		if		 (GraphUtility.checkProprieties(this.graph_,GraphUtility.Propriety.EMPTY_GRAPH)){throw new IllegalStateException("Empty graphs are not supported.");}
+		else if	 (GraphUtility.checkProprieties(this.graph_,GraphUtility.Propriety.MULTI_GRAPH)){throw new IllegalStateException("Multi graphs are not supported.");}
+		else if(GraphUtility.checkProprieties(this.graph_,GraphUtility.Propriety.HAVE_LOOP_LINKS)){throw new IllegalStateException("Graphs with loop are not supported.");}
+		else if (!GraphUtility.checkProprieties(this.graph_,GraphUtility.Propriety.CONNECTED_GRAPH))
 		{
 			// A disconnected graph has a minimum cut of zero
 			this.result_ = new MascoptInteger(0);
